@@ -240,7 +240,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	@Override
 	public void onWindowFocusChanged (boolean hasFocus)
 	{
-		locked = hasFocus;
+		locked = !hasFocus;
 		if(hasFocus) view.onResume();
 		super.onWindowFocusChanged(hasFocus);
 	}

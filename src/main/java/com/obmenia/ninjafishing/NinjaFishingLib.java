@@ -81,6 +81,10 @@ public class NinjaFishingLib
     
     public static native void questSubmissionResult(boolean state);
     
+    public static native void resetGame();
+    public static native void reviewOver();
+    public static native void dailyBonusOver();
+    
     public static void setListener(NativeEventListener eventListener)
     {
         listener = eventListener;

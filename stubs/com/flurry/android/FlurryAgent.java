@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Flurry analytics SDK (FlurryAgent); nothing is sent anywhere. It keeps the
+ * events that it is given and whether a session is open.
+ */
+package com.flurry.android;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FlurryAgent
+{
+    public static final List<String> events = new ArrayList<String>();
+    private static String sessionKey = null;
+
+    public static void onStartSession(Context context, String apiKey)
+    {
+        sessionKey = apiKey;
+    }
+
+    public static void onEndSession(Context context)
+    {
+        sessionKey = null;
+    }
+
+    public static boolean isSessionActive()
+    {
+        return sessionKey != null;
+    }
+
+    public static void logEvent(String eventId)
+    {
+        events.add(eventId);
+    }
+}
