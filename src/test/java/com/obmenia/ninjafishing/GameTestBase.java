@@ -65,6 +65,7 @@ public abstract class GameTestBase
     @After
     public void stopHost()
     {
+        controller.pause().stop().destroy();
         server.stop();
     }
 
