@@ -67,9 +67,8 @@ public class EngineJobsTest extends GameTestBase
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setTimestamp(1).setValues(new float[] { 1f, 2f, 9.5f }).build());
         assertEquals(List.of("processAccelerometer(1.0, 2.0, 9.5)"), engineCalls());
-        controller.pause().stop().destroy();
+        close();
         assertFalse(NinjaFishingAccelerometer.isListening());
-        launch(new Intent());
     }
 
     @Test
@@ -148,7 +147,6 @@ public class EngineJobsTest extends GameTestBase
         engine("UserDataSetString", "name", "Hana");
         engine("UserDataCommit");
         engine("UserDataSetInteger", "uncommitted", 1);
-        controller.pause().stop().destroy();
         launch(new Intent());
         engine("UserDataInit");
         assertEquals(false, engine("UserDataGetBool", "music", true));

@@ -65,12 +65,19 @@ public abstract class GameTestBase
     @After
     public void stopHost()
     {
-        controller.pause().stop().destroy();
+        close();
         server.stop();
+    }
+
+    void close()
+    {
+        if (controller != null && !activity.isDestroyed())
+            controller.pause().stop().destroy();
     }
 
     void launch(Intent intent)
     {
+        close();
         intent.setClass(RuntimeEnvironment.getApplication(), NinjaFishingPlayActivity.class);
         controller = Robolectric.buildActivity(NinjaFishingPlayActivity.class, intent).setup();
         activity = controller.get();
