@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Flurry analytics SDK (FlurryAgent); nothing is sent anywhere. It keeps the
- * events that it is given and whether a session is open.
+ * events that it is given.
  */
 package com.flurry.android;
 
@@ -12,21 +12,12 @@ import java.util.List;
 public class FlurryAgent
 {
     public static final List<String> events = new ArrayList<String>();
-    private static String sessionKey = null;
-
     public static void onStartSession(Context context, String apiKey)
     {
-        sessionKey = apiKey;
     }
 
     public static void onEndSession(Context context)
     {
-        sessionKey = null;
-    }
-
-    public static boolean isSessionActive()
-    {
-        return sessionKey != null;
     }
 
     public static void logEvent(String eventId)

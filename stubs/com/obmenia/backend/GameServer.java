@@ -5,7 +5,6 @@
  */
 package com.obmenia.backend;
 
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 

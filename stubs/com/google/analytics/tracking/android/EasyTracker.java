@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics' EasyTracker; nothing is sent anywhere. It keeps the hits that it
- * is sent and the activity that it tracks.
+ * is sent.
  */
 package com.google.analytics.tracking.android;
 
@@ -16,7 +16,6 @@ public class EasyTracker
     private static final EasyTracker instance = new EasyTracker();
 
     public final List<Map<String, String>> hits = new ArrayList<Map<String, String>>();
-    private Activity tracked = null;
 
     public static EasyTracker getInstance(Context context)
     {
@@ -25,17 +24,10 @@ public class EasyTracker
 
     public void activityStart(Activity activity)
     {
-        tracked = activity;
     }
 
     public void activityStop(Activity activity)
     {
-        tracked = null;
-    }
-
-    public Activity getTrackedActivity()
-    {
-        return tracked;
     }
 
     public void send(Map<String, String> hit)
