@@ -328,7 +328,7 @@ public class NinjaFishingLib
     
     private static void sendTweet(String path, String msg, String hashTag)
     {
-        NinjaFishingActivity.sendTweet(path, msg, hashTag);
+        NinjaFishingActivity.sendTweet(msg, path, hashTag);
     }
     
     private static boolean isGooglePlayServiceAvailable()

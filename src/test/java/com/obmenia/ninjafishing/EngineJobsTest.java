@@ -179,7 +179,7 @@ public class EngineJobsTest extends GameTestBase
         assertEquals("I reached 1200m!", nextStarted().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
         engine("request", "Send me a katana");
         assertEquals("Send me a katana", nextStarted().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
-        engine("sendTweet", "Fishing", "https://example.com/game", "ninja");
+        engine("sendTweet", "https://example.com/game", "Fishing", "ninja");
         assertEquals("https://twitter.com/intent/tweet?text=Fishing&url=https%3A%2F%2Fexample.com%2Fgame&hashtags=ninja", nextStarted().getDataString());
         engine("openObmeniaTwitterProfile");
         assertEquals("https://twitter.com/ExampleStudio", nextStarted().getDataString());
