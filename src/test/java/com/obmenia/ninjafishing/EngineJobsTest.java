@@ -43,7 +43,7 @@ public class EngineJobsTest extends GameTestBase
         controller.pause().resume();
         assertEquals(List.of("pause()", "resume()"), engineCalls());
 
-        // With the screen off, a battery that recovers does not resume the game.
+        // Battery low pauses and okay resumes; with the screen off, okay does not resume.
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
         activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
         activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -13,12 +13,18 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ServerJobsTest extends GameTestBase
 {
+    /** Types into the dialog that the engine opened, sends it, and answers the alert that follows. */
+    private static String send(String typed)
+    {
+        type(alert(), typed);
+        press(alert(), DialogInterface.BUTTON_POSITIVE);
+        return alertText(alert());
+    }
+
     private String redeem(String code) throws Exception
     {
         engine("showRedeemDialog");
-        type(alert(), code);
-        press(alert(), DialogInterface.BUTTON_POSITIVE);
-        return alertText(alert());
+        return send(code);
     }
 
     @Test
@@ -37,9 +43,7 @@ public class ServerJobsTest extends GameTestBase
     private String submitEmail(int quest, String email) throws Exception
     {
         engine("submitEmailAddressDialog", quest, "depth=1200");
-        type(alert(), email);
-        press(alert(), DialogInterface.BUTTON_POSITIVE);
-        return alertText(alert());
+        return send(email);
     }
 
     @Test
