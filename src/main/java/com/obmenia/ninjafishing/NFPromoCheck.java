@@ -18,14 +18,19 @@ public class NFPromoCheck extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... params)
     {
+        DefaultHttpClient client = new DefaultHttpClient();
         try
         {
-            return new DefaultHttpClient().execute(new HttpGet(params[0]), new BasicResponseHandler());
+            return client.execute(new HttpGet(params[0]), new BasicResponseHandler());
         }
         catch (Exception e)
         {
             e.printStackTrace();
             return "";
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
         }
     }
 

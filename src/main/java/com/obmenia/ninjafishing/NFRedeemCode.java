@@ -60,6 +60,7 @@ public class NFRedeemCode extends AsyncTask<String, Void, String>
         {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         
         return receiptData;
     }
@@ -67,11 +68,14 @@ public class NFRedeemCode extends AsyncTask<String, Void, String>
     protected void onPostExecute(String result)
     {
         Log.i("NinjaFishingLib", "redeem code completed"); 
-        // An empty body skips everything below, and the progress dialog stays open.
-        if(result.isEmpty())
-            return;
-        
         NinjaFishingActivity.getInstance().closeProgressDialog();
+        
+        // An empty body (no answer from the server) is shown as the generic failure.
+        if(result.isEmpty())
+        {
+            failDialog(-1);
+            return;
+        }
         
         // A body that isn't a plain integer keeps -1 and is shown as the generic failure.
         int resInt = -1;

@@ -66,6 +66,7 @@ public class NFSubmitEmail extends AsyncTask<String, Void, String>
         {
             e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
         
         return receiptData;
     }
@@ -73,12 +74,15 @@ public class NFSubmitEmail extends AsyncTask<String, Void, String>
     protected void onPostExecute(String result)
     {
         Log.i("NinjaFishingLib", "questsubmission completed"); 
-        // On an empty body, questSubmissionResult is never called, and the progress dialog stays
-        // open.
-        if(result.isEmpty())
-            return;
-        
         NinjaFishingActivity.getInstance().closeProgressDialog();
+        
+        // An empty body (no answer from the server) is reported as a failed submission.
+        if(result.isEmpty())
+        {
+            NinjaFishingLib.questSubmissionResult(false);
+            failDialog(-1);
+            return;
+        }
         
         // A body that isn't an integer keeps -1 and is reported as a failed submission.
         int resInt = -1;

@@ -93,6 +93,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	public static final String PREFS_NAME = "NFPrefFile";
 	
 	protected boolean locked = false;
+	private long sessionStart;
 	private FMODAudioDevice mFMODAudioDevice = null;
 		
 	protected static final String TAG = "Ninja Fishing";	
@@ -271,6 +272,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	@Override 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sessionStart = SystemClock.elapsedRealtime();
 
 		// log launch event to Flurry
 		flurryLogEvent("NinjaFishing launches.");
@@ -440,8 +442,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
     @Override 
     protected void onDestroy() 
     {
-    	flurryLogEvent("Session length "+SystemClock.currentThreadTimeMillis()+"ms.");
-		Log.d(TAG, "Session length "+SystemClock.currentThreadTimeMillis()+"ms.");
+    	flurryLogEvent("Session length "+(SystemClock.elapsedRealtime() - sessionStart)+"ms.");
+		Log.d(TAG, "Session length "+(SystemClock.elapsedRealtime() - sessionStart)+"ms.");
 		super.onDestroy();
 
         unregisterReceiver(intentReceiver);
@@ -556,11 +558,11 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
     	switch (display.getOrientation())
     	{
     	  case Surface.ROTATION_0:
-    	  case Surface.ROTATION_90:
+    	  case Surface.ROTATION_180:
     	    width = display.getWidth();
     	    height = display.getHeight();
     	    break;
-    	  case Surface.ROTATION_180:
+    	  case Surface.ROTATION_90:
     	  case Surface.ROTATION_270:
     	    width = display.getHeight();
     	    height = display.getWidth();
@@ -836,7 +838,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 
 		@Override
 		public void onComplete(String response, Object state) {
-			NinjaFishingLib.wallPostFailure();
+			NinjaFishingLib.wallPostCompleted();
 		}
 	}
 	
@@ -1113,6 +1115,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
     	        }catch(Exception e){
     	            e.printStackTrace();
     	        }   
+    	        client.getConnectionManager().shutdown();
     	    }
     		return response;
     	}

@@ -36,6 +36,8 @@ public class ServerJobsTest extends GameTestBase
         assertEquals("ERROR: Your code has been redeemed before", redeem("NINJA5000"));
         assertEquals("ERROR: Invalid Redeem Code", redeem("FISH"));
         assertEquals("ERROR: Invalid Redeem Code", redeem(""));
+        server.stop();
+        assertEquals("ERROR: Failed processing your code", redeem("NINJA5000"));
         assertEquals(List.of(), engineCalls());
         assertEquals(null, NinjaFishingActivity.mProgressDlg);
     }
@@ -53,7 +55,10 @@ public class ServerJobsTest extends GameTestBase
         assertTrue(submitEmail(7, "player@example.com").startsWith("Submited: Thanks for your submission."));
         assertEquals("ERROR: You've submit your result before", submitEmail(7, "other@example.com"));
         assertEquals("ERROR: Invalid email address", submitEmail(8, "player.example.com"));
-        assertEquals(List.of("questSubmissionResult(true)", "questSubmissionResult(false)", "questSubmissionResult(false)"), engineCalls());
+        server.stop();
+        assertEquals("ERROR: Error processing your submission", submitEmail(9, "player@example.com"));
+        assertEquals(List.of("questSubmissionResult(true)", "questSubmissionResult(false)", "questSubmissionResult(false)", "questSubmissionResult(false)"), engineCalls());
+        assertEquals(null, NinjaFishingActivity.mProgressDlg);
     }
 
     @Test

@@ -59,7 +59,7 @@ public class ServicesTest extends GameTestBase
         press(alert(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("Hana has reached 1200 in Ninja Fishing!", AsyncFacebookRunner.feed.get(1).getString("message"));
         assertEquals("Join Hana in Ninja Fishing and compete with her for highest depth!", AsyncFacebookRunner.feed.get(1).getString("description"));
-        assertEquals(List.of("reenableGUI()"), engineCalls());
+        assertEquals(List.of("wallPostCompleted()"), engineCalls());
     }
 
     @Test
