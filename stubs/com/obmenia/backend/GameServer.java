@@ -58,12 +58,11 @@ public class GameServer
 
     private synchronized String redeem(Map<String, String> p)
     {
-        String user = p.get("user"), code = p.get("code");
+        String user = p.get("user"), code = p.getOrDefault("code", "").trim().toUpperCase();
         if (user == null || user.isEmpty())
             return "-1";
-        if (code == null || !CODES.containsKey(code.trim().toUpperCase()))
+        if (!CODES.containsKey(code))
             return "-3";
-        code = code.trim().toUpperCase();
         if (!redeemed.add(user + "|" + code))
             return "-2";
         return String.valueOf(CODES.get(code));
