@@ -29,7 +29,7 @@ public class NFRedeemCode extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... params) 
     {
-        String receiptData = "";
+        String responseBody = "";
         String url = params[0];
         String deviceId = params[1];
         String code = params[2];
@@ -54,7 +54,7 @@ public class NFRedeemCode extends AsyncTask<String, Void, String>
             while  ((tempString = reader.readLine()) != null)
             {
                 // Lines are joined with no separator, so "1\n2" becomes "12".
-                receiptData += tempString;
+                responseBody += tempString;
             }
         }catch(Exception e)
         {
@@ -62,7 +62,7 @@ public class NFRedeemCode extends AsyncTask<String, Void, String>
         }
         httpClient.getConnectionManager().shutdown();
         
-        return receiptData;
+        return responseBody;
     }
     
     protected void onPostExecute(String result)

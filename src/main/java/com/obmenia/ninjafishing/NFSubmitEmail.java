@@ -29,7 +29,7 @@ public class NFSubmitEmail extends AsyncTask<String, Void, String>
     @Override
     protected String doInBackground(String... params) 
     {
-        String receiptData = "";
+        String responseBody = "";
         String url = params[0];
         String questId = params[1];
         String deviceId = params[2];
@@ -60,7 +60,7 @@ public class NFSubmitEmail extends AsyncTask<String, Void, String>
             {
                 // Lines are joined with no separator, so the server's reply must be a single
                 // integer.
-                receiptData += tempString;
+                responseBody += tempString;
             }
         }catch(Exception e)
         {
@@ -68,7 +68,7 @@ public class NFSubmitEmail extends AsyncTask<String, Void, String>
         }
         httpClient.getConnectionManager().shutdown();
         
-        return receiptData;
+        return responseBody;
     }
     
     protected void onPostExecute(String result)

@@ -102,7 +102,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	public static int mDepth = 0;
 
 	private static WindowManager windowManager = null;
-	private static boolean mDeviceHasHightResolutionScreen = true;
+	private static boolean mDeviceHasHighResolutionScreen = true;
 
 	protected boolean playServiceAvailable = false;
 	
@@ -165,8 +165,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 		        }
 		        if ( patchVersion > 0 ) {
 		            String strPatchPath = expPath + File.separator + "patch." + patchVersion + "." + packageName + ".obb";
-		            File main = new File(strPatchPath);
-		            if ( main.isFile() ) {
+		            File patch = new File(strPatchPath);
+		            if ( patch.isFile() ) {
 		                ret.add(new String[]{strPatchPath, "patch." + patchVersion + "." + packageName + ".obb"});
 		            }
 		        }
@@ -458,7 +458,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 
 	public static boolean deviceHasHighResolutionScreen()
 	{
-		return mDeviceHasHightResolutionScreen;
+		return mDeviceHasHighResolutionScreen;
 	}
 	
 	private static void detectScreenResolution()
@@ -466,7 +466,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 		DisplayMetrics metrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 				
-		mDeviceHasHightResolutionScreen = metrics.heightPixels * metrics.density > 320;
+		mDeviceHasHighResolutionScreen = metrics.heightPixels * metrics.density > 320;
 	}
 	
 	/*
@@ -1094,7 +1094,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	
     protected Long incentiveTimeStamp;
     
-    private static class AdIncetives extends AsyncTask<String, Void, String> {
+    private static class AdIncentives extends AsyncTask<String, Void, String> {
     	@Override
     	protected String doInBackground(String... urls) {
     		String response = "";
@@ -1103,8 +1103,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
     	        HttpGet httpGet = new HttpGet(url);
     	        
     	        try{
-    	            HttpResponse execute = client.execute(httpGet);
-    	            InputStream content = execute.getEntity().getContent();
+    	            HttpResponse httpResponse = client.execute(httpGet);
+    	            InputStream content = httpResponse.getEntity().getContent();
 
     	            BufferedReader buffer = new BufferedReader(
     	                    new InputStreamReader(content));
@@ -1194,7 +1194,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 		getInstance().runOnUiThread(new Runnable() {
 			public void run() {				
 		         // running on the UI thread can cause the UI to hang, use AsyncTask
-		        AdIncetives asyncTask = new AdIncetives();
+		        AdIncentives asyncTask = new AdIncentives();
 		        asyncTask.execute(new String[] { url.trim() });
 			}
 		});
@@ -1338,9 +1338,9 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 
 	public abstract void onGameStart();
 	public abstract void openDashboard();
-	public abstract void request(String equipment);
-	public abstract void share(String string);
-	public abstract void createBuildingCompleteNotification(int buildingID);
+	public abstract void request(String message);
+	public abstract void share(String message);
+	public abstract void createBuildingCompleteNotification(int duration);
 	public abstract void showPlatformLogin();
 	public abstract void submitAchievement(String achID, double progress);
 	

@@ -109,15 +109,15 @@ public class NinjaFishingPlayActivity extends NinjaFishingActivity
     }
 
     @Override
-    public void request(String equipment)
+    public void request(String message)
     {
-        sendText(equipment);
+        sendText(message);
     }
 
     @Override
-    public void share(String string)
+    public void share(String message)
     {
-        sendText(string);
+        sendText(message);
     }
 
     private void sendText(String text)
