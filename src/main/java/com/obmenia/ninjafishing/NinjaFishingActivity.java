@@ -192,8 +192,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
 		if(bitmap != null)
 		{
-			Drawable drawable = new BitmapDrawable(bitmap);
-			return drawable;
+			return new BitmapDrawable(bitmap);
 		}
 		return null;
 	}
@@ -607,8 +606,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	    		AlertDialog alert;
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(context);
     		
-	    		builder.setTitle((CharSequence)"Reset");
-	    		builder.setMessage((CharSequence)"Do you really want to reset the game?");
+	    		builder.setTitle("Reset");
+	    		builder.setMessage("Do you really want to reset the game?");
     		
 	    		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 	        	{ 
@@ -673,8 +672,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	    		AlertDialog alert;
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(context);
     		
-	    		builder.setTitle((CharSequence)"Rate Ninja Fishing");
-	    		builder.setMessage((CharSequence)"We are working hard to give you a truly fishy experience. Would you like to rate us?");
+	    		builder.setTitle("Rate Ninja Fishing");
+	    		builder.setMessage("We are working hard to give you a truly fishy experience. Would you like to rate us?");
     		
 	    		builder.setPositiveButton("Sure", new DialogInterface.OnClickListener()
 	        	{ 
@@ -717,8 +716,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	    		AlertDialog alert;
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(context);
     		
-	    		builder.setTitle((CharSequence)"Request granted");
-	    		builder.setMessage((CharSequence)"Congratulations, you unlocked the Sakura Katana! Great Job! You can also post this achievement to your Facebook wall if you like!");
+	    		builder.setTitle("Request granted");
+	    		builder.setMessage("Congratulations, you unlocked the Sakura Katana! Great Job! You can also post this achievement to your Facebook wall if you like!");
     		
 	    		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 	        	{ 
@@ -752,8 +751,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	    		AlertDialog alert;
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(context);
     		
-	    		builder.setTitle((CharSequence)"Depth Recorded");
-	    		builder.setMessage((CharSequence)"Congratulations, you've reached a new high depth! You can post to your Facebook wall if you like!");
+	    		builder.setTitle("Depth Recorded");
+	    		builder.setMessage("Congratulations, you've reached a new high depth! You can post to your Facebook wall if you like!");
     		
 	    		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 	        	{ 
@@ -783,8 +782,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	    			AlertDialog alert;
 	    			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		    		
-		    		builder.setTitle((CharSequence)"Communication error");
-		    		builder.setMessage((CharSequence)"Cannot send correctly your request. Check your internet connection. ");
+		    		builder.setTitle("Communication error");
+		    		builder.setMessage("Cannot send correctly your request. Check your internet connection. ");
 		    		
 		    		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener(){ 
 		        		public void onClick(DialogInterface dialog,int id){
@@ -800,8 +799,6 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	
 	public static final void showGeneralAlert(String title, String message) 
 	{
-		final String title_final = title;
-		final String message_final = message;
     	handler.post(new Runnable()
         {
         	public void run()
@@ -810,8 +807,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	    		AlertDialog alert;
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 	    		
-	    		builder.setTitle((CharSequence)title_final);
-	    		builder.setMessage((CharSequence)message_final);
+	    		builder.setTitle(title);
+	    		builder.setMessage(message);
 	    		
 	    		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 	        	{ 
@@ -950,8 +947,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 				AlertDialog alert;
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				
-				builder.setTitle((CharSequence)"Daily Bonus");				
-				builder.setMessage((CharSequence)"Welcome to Ninja Fishing! On behalf of our team, we really appreciate you playing our game! As a token of our appreciation, we would like to reward you today with ten thousand gold totally free! Enjoy!");
+				builder.setTitle("Daily Bonus");				
+				builder.setMessage("Welcome to Ninja Fishing! On behalf of our team, we really appreciate you playing our game! As a token of our appreciation, we would like to reward you today with ten thousand gold totally free! Enjoy!");
 				
 				builder.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 				{ 
@@ -978,7 +975,6 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	
 	public static final void failedTransactionWithMsg(String errorMsg) 
 	{
-		final String msg = errorMsg;
         handler.post(new Runnable()
         {
             public void run()
@@ -986,8 +982,8 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
                 AlertDialog alert;
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 
-                builder.setTitle((CharSequence)"Transaction failed");
-                builder.setMessage((CharSequence)msg);
+                builder.setTitle("Transaction failed");
+                builder.setMessage(errorMsg);
                 
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener(){ 
                     public void onClick(DialogInterface dialog,int id){
@@ -1157,7 +1153,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	    				NinjaFishingLib.rewardGold(gold);
 	    					
 	    				if (gold > 0) {
-	    					Toast.makeText(context, "You've earned " + String.valueOf(gold) + " Gold", Toast.LENGTH_LONG).show();
+	    					Toast.makeText(context, "You've earned " + gold + " Gold", Toast.LENGTH_LONG).show();
 	    				}
 	    			}	
 	    			else {
@@ -1491,8 +1487,6 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 					final NFSpecialEventCheck task = new NFSpecialEventCheck();
 					task.execute(new String[] { SPECIAL_EVENT_URL });
 				
-					final Long lastPromptSafe = lastPrompt;
-	
 					// give up after 10 seconds, restore the check date and use the stored state
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
@@ -1500,7 +1494,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 					    	if (task.getStatus() == AsyncTask.Status.RUNNING) {
 					    		Log.i("NinjaFishingLib", "special event check timeout");
 					    		task.cancel(true);
-					    		pref.edit().putLong("specialEventCheckDate", lastPromptSafe).commit();
+					    		pref.edit().putLong("specialEventCheckDate", lastPrompt).commit();
 					    	    
 					    		setSpecialEventState(pref.getInt("specialEventState", 0));
 					    	    int state = getInstance().getPromoAndEventCheckState();
@@ -1596,7 +1590,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 
 			    	String devId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 			        NFRedeemCode task = new NFRedeemCode();
-			        task.execute(new String[] {REDEEM_URL, devId, redeemCode.toString() });		        
+			        task.execute(new String[] {REDEEM_URL, devId, redeemCode });		        
 				}
 				});
 	
@@ -1626,12 +1620,10 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 		isAdTrackingLimited = isLimited;
 	}
 
-	 public void submitEmailAddressDialog(final int questId, String msg) {
+	 public void submitEmailAddressDialog(final int questId, final String otherData) {
 		 
 			emailSubmitted = "";
 			final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);				
-			
-			final String otherData = msg;
 			
 			handler.post(new Runnable(){
 				public void run(){
@@ -1655,7 +1647,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 
 				    	String devId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 				        NFSubmitEmail task = new NFSubmitEmail();
-				        task.execute(new String[] {SUBMIT_EMAIL_URL, String.valueOf(questId), devId, emailSubmitted.toString(), otherData });		        
+				        task.execute(new String[] {SUBMIT_EMAIL_URL, String.valueOf(questId), devId, emailSubmitted, otherData });		        
 					}
 					});
 		
