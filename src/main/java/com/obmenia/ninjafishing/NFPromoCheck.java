@@ -1,5 +1,6 @@
 package com.obmenia.ninjafishing;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class NFPromoCheck extends AsyncTask<String, Void, String>
         }
         catch (NumberFormatException e)
         {
-            SharedPreferences pref = activity.getSharedPreferences(NinjaFishingActivity.PREFS_NAME, 0);
+            SharedPreferences pref = activity.getSharedPreferences(NinjaFishingActivity.PREFS_NAME, Context.MODE_PRIVATE);
             state = pref.getInt(storedStateKey(), 0);
         }
         setState(activity, state);

@@ -515,7 +515,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
     public static final boolean vibrationEnabled(){
     	boolean vibrationStatus = false; 
     	if(vibrator != null){
-    		if(android.os.Build.VERSION.SDK_INT < 11){
+    		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB){
     			vibrationStatus = true;
     	    }
     		else{
@@ -1005,7 +1005,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	}
 	
 	public void offerBonus(){
-		SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);		
+		SharedPreferences pref = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);		
 		Time now = new Time();
 		now.setToNow();
         Long nowMs = now.toMillis(false);
@@ -1183,7 +1183,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
-	    String base64 = Base64.encodeToString(data, 0);
+	    String base64 = Base64.encodeToString(data, Base64.DEFAULT);
 	    
 		final String url = INCENTIVE_URL + "?id=" + base64;
 		
@@ -1388,13 +1388,13 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 		}
 		
 		else if (skuID.equals("com.obmenia.ninjafishing.550kgold")) {
-			volumePrice = 6.992999999999999;
+			volumePrice = 9.99 * 0.7;
 			sp = 9.99;
 			category = "Coin";
 		}
 		
 		else if (skuID.equals("com.obmenia.ninjafishing.1mgold1")) {
-			volumePrice = 13.992999999999999;
+			volumePrice = 19.99 * 0.7;
 			sp = 19.99;
 			category = "Coin";
 		}
@@ -1453,7 +1453,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 				    		task.cancel(true);
 				    		Log.i("NinjaFishingLib", "promo check timeout");
 
-				    		SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+				    		SharedPreferences pref = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 				    		setPromoState(pref.getInt("promoState", 0));
 				    	    int state = getInstance().getPromoAndEventCheckState();
 				    	    state++;
@@ -1467,7 +1467,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 	
 	public void checkSpecialEvent() {
 
-		final SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);		
+		final SharedPreferences pref = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);		
 		Time now = new Time();
 		now.setToNow();
         Long nowMs = now.toMillis(false);
@@ -1521,7 +1521,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 
 	public void setPromoState(int promoState) {
 		this.promoState = promoState;
-		SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int prevPromoState = pref.getInt("promoState", 0);
 		if (prevPromoState != promoState) pref.edit().putInt("promoState", promoState).commit();
 	}
@@ -1532,7 +1532,7 @@ public abstract class NinjaFishingActivity extends BaseGameActivity implements A
 
 	public void setSpecialEventState(int specialEventState) {
 		this.specialEventState = specialEventState;
-		SharedPreferences pref = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		int prevSpecialEventState = pref.getInt("specialEventState", 0);
 		if (prevSpecialEventState != specialEventState) pref.edit().putInt("specialEventState", specialEventState).commit();
 	}
