@@ -111,7 +111,7 @@ public class EngineJobsTest extends GameTestBase
         assertNull(alert());
         Time now = new Time();
         now.setToNow();
-        activity.getSharedPreferences(NinjaFishingActivity.PREFS_NAME, 0).edit()
+        activity.getSharedPreferences(NinjaFishingActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putLong("lastDailyBonusPrompt", now.toMillis(false) - 86400000L).commit();
         engine("offerDailyPromo");
         AlertDialog bonus = alert();

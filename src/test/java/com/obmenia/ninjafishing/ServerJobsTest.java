@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class ServerJobsTest extends GameTestBase
 
         // Later the same day the special event is not asked again, and with the server gone the
         // promo falls back to its stored state.
-        activity.getSharedPreferences(NinjaFishingActivity.PREFS_NAME, 0).edit().putInt("specialEventState", 5).commit();
+        activity.getSharedPreferences(NinjaFishingActivity.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("specialEventState", 5).commit();
         server.stop();
         engine("checkPromoAndEventState");
         assertEquals(4, activity.getPromoAndEventCheckState());
